@@ -460,11 +460,8 @@ public class AdManager {
                                         final SharedPreferences.Editor editor = prefs.edit();
                                         if (result ==
                                                 UnityAds.FinishState.COMPLETED) {
-                                            // Unity results here are counted under sellAppliance,
-                                            // not under soundsSlice as the Google and Facebook
-                                            // branches above do.
                                             String where = "desks" + (new Date(System.currentTimeMillis()))
-                                                    .toString().replace(dash, empty) + sellAppliance;
+                                                    .toString().replace(dash, empty) + soundsSlice;
                                             editor.putLong(where, (1 + prefs
                                                     .getLong(where, 0)));
                                             where = "desks" + (new Date(System.currentTimeMillis()))
@@ -480,7 +477,7 @@ public class AdManager {
                                         } else if (result ==
                                                 UnityAds.FinishState.ERROR) {
                                             String where = "desks" + (new Date(System.currentTimeMillis()))
-                                                    .toString().replace(dash, empty) + sellAppliance;
+                                                    .toString().replace(dash, empty) + soundsSlice;
                                             editor.putLong(where, (1 + prefs
                                                     .getLong(where, 0)));
                                             where = "desks" + (new Date(System.currentTimeMillis()))

@@ -4,7 +4,7 @@
  * reads the stored strings into fields, fills the text views and wires each tile to thing(), which
  * opens the tile's value as a URI in the app whose package is stored under "flock", or as a web
  * link otherwise. The share menu item reuses the same web prefix with this app's own package name.
- * Near the end of onCreate a Gson-decoded config drives a chain of checks through supervise, and
+ * Near the end of onCreate a Gson-decoded config drives a chain of checks through AdManager, and
  * its result callback is forwarded from onActivityResult.
  */
 package com.hd.parratwallpaper.parrat.bird.image.wallpaper;
@@ -227,18 +227,18 @@ public class renovation extends Activity
 		}
 		
 
-		// Called before the checks below, which use supervise together with downhillValue.
-		supervise.troops(this);
+		// Called before the checks below, which use AdManager together with downhillValue.
+		AdManager.init(this);
 		assurance check = new assurance(bean.bean41);
-		int abbottValue = supervise.browns(this, downhillValue);
-		// The chain stops at the first branch that holds, so purdue runs only when browns is below
-		// check.operations, ashton is below check.still, "croix" is under 1 and "archive" is true;
-		// only a true purdue result then leads to bake followed by sell.
+		long abbottValue = AdManager.getTeamworkCount(this, downhillValue);
+		// The chain stops at the first branch that holds, so shouldShowAd runs only when getTeamworkCount is below
+		// check.operations, getDesksCount is below check.still, "croix" is under 1 and "archive" is true;
+		// only a true shouldShowAd result then leads to setNetwork followed by loadAd.
 		if((abbottValue >= check.operations))
 		{
 			// do nothing
 		}
-		else if(supervise.ashton(this, downhillValue) >= check.still)
+		else if(AdManager.getDesksCount(this, downhillValue) >= check.still)
 		{
 			// do nothing
 		}
@@ -250,12 +250,12 @@ public class renovation extends Activity
 		{
 			// do nothing
 		}
-		else if(supervise.purdue(this, downhillValue, check.origin, check.chinthanaichelvan, check.morse))
+		else if(AdManager.shouldShowAd(this, downhillValue, check.origin, check.chinthanaichelvan, check.morse))
 		{
-			// bake is called before sell, in that order, both with values taken from the same
+			// setNetwork is called before loadAd, in that order, both with values taken from the same
 			// assurance object.
-			supervise.bake(check.jagadishwara);
-			supervise.sell(check.shoreline,this, check.salvation, downhillValue);
+			AdManager.setNetwork(check.jagadishwara);
+			AdManager.loadAd(check.shoreline,this, check.salvation, downhillValue);
 		}
 	}
 	
@@ -343,7 +343,7 @@ public class renovation extends Activity
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		// Passes every result straight to supervise.troy; super is not called.
-		supervise.troy(requestCode, resultCode, data);
+		// Passes every result straight to AdManager.onActivityResult; super is not called.
+		AdManager.onActivityResult(requestCode, resultCode, data);
 	}
 }

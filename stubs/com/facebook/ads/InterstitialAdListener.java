@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK (no ad service here): the interstitial listener,
+ * with the callbacks that AdManager handles.
+ */
+package com.facebook.ads;
+
+public interface InterstitialAdListener {
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+}
