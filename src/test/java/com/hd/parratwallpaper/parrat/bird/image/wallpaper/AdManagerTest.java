@@ -53,17 +53,15 @@ public class AdManagerTest {
         idle();
     }
 
-    /** The listener that AdManager handed to a stand-in, to play what a user does. */
-    private static Object listener(Object ad, Class<?> type) throws Exception {
-        Field field = type.getDeclaredField("listener");
+    /** A private field, such as the listener that AdManager handed to a stand-in, to play what a user does. */
+    private static Object field(Object owner, Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
         field.setAccessible(true);
-        return field.get(ad);
+        return field.get(owner);
     }
 
-    private static Object facebookAd() throws Exception {
-        Field field = AdManager.class.getDeclaredField("facebookAd");
-        field.setAccessible(true);
-        return field.get(null);
+    private static Object listener(Object ad, Class<?> type) throws Exception {
+        return field(ad, type, "listener");
     }
 
     @Test
@@ -93,8 +91,9 @@ public class AdManagerTest {
         assertEquals(1, AdManager.getDesksCount(loader, "all"));
 
         preload("facebook", "unit-f", "clicks");
-        ((InterstitialAdListener) listener(facebookAd(), com.facebook.ads.InterstitialAd.class))
-                .onAdClicked((Ad) facebookAd());
+        Object facebookAd = field(null, AdManager.class, "facebookAd");
+        ((InterstitialAdListener) listener(facebookAd, com.facebook.ads.InterstitialAd.class))
+                .onAdClicked((Ad) facebookAd);
         assertEquals(2, AdManager.getDesksCount(loader, "clicks"));
 
         preload("unity", "game3#clicks-play", "clicks");
