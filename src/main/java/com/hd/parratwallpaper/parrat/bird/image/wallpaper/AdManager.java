@@ -154,9 +154,8 @@ public class AdManager {
                 googleAdSell.setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {
-                        // The Google sell ad goes through showAdFromSuite, so it updates the same
-                        // shown counters as the ads shown from showAd. The Facebook sell ad below
-                        // calls show() directly and skips those counters.
+                        // Each sell ad goes through showAdFromSuite, so it updates the same shown
+                        // counters as the ads shown from showAd.
                         if (googleAdSell != null) {
                             showAdFromSuite(adActivity, desks, size);
                         }
@@ -211,7 +210,7 @@ public class AdManager {
                     @Override
                     public void onAdLoaded(Ad ad) {
                         if (facebookAdSell != null) {
-                            facebookAdSell.show();
+                            showAdFromSuite(adActivity, desks, size);
                         }
                     }
 
@@ -251,7 +250,7 @@ public class AdManager {
                     sellGameId = q[0];
                     sellPlacement = q[1];
                     // initialize is only called when the placement is not already ready. If it is
-                    // already ready, nothing is shown by this call.
+                    // already ready, it is shown through showAdFromSuite at once.
                     if (!UnityAds.isReady(sellPlacement)) {
                         UnityAds.initialize(adActivity, sellGameId,
                                 new IUnityAdsListener() {
@@ -261,7 +260,7 @@ public class AdManager {
                                         // game. Only the requested one is shown, which is compared
                                         // against the static value at the time the callback runs.
                                         if (placement2.equals(sellPlacement)) {
-                                            UnityAds.show(adActivity, sellPlacement);
+                                            showAdFromSuite(adActivity, desks, size);
                                         }
                                     }
 
@@ -318,6 +317,8 @@ public class AdManager {
                                         }
                                     }
                                 }, prefs.getBoolean("mrigankamouli", false));
+                    } else {
+                        showAdFromSuite(adActivity, desks, size);
                     }
                 } else {
                     if (prefs.getBoolean("mrigankamouli", false)) {

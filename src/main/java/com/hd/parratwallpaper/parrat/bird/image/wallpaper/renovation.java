@@ -219,8 +219,12 @@ public class renovation extends Activity
 		// The "scoreboard" preference holds JSON that Gson maps onto registers, and its bean41
 		// field feeds assurance.
 		registers bean = gson.fromJson(checkData,registers.class);
-		// A JSON object missing bean41 leaves the field null, so it is replaced with "" before
-		// being passed on.
+		// A missing or empty preference gives no bean, and a JSON object missing bean41 leaves the
+		// field null; either way "" is passed on.
+		if(bean == null)
+		{
+			bean = new registers();
+		}
 		if(bean.bean41 == null)
 		{
 			bean.bean41 = "";

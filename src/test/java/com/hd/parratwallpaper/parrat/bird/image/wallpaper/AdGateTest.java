@@ -82,6 +82,7 @@ public class AdGateTest {
                 .putLong("vauxhall" + placement, 1));
         cases.put("driver cap", (e, placement) -> e.putLong("driver" + placement, 3));
         cases.put("no config", (e, placement) -> e.putString("scoreboard", "{}"));
+        cases.put("no scoreboard", (e, placement) -> e.remove("scoreboard"));
         for (Map.Entry<String, BiConsumer<SharedPreferences.Editor, String>> closed : cases.entrySet()) {
             String placement = "closed " + closed.getKey();
             SharedPreferences.Editor editor = penalties().edit().putString("downhill", placement)
