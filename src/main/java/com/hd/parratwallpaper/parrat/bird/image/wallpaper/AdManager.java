@@ -130,11 +130,11 @@ public class AdManager {
 
     /**
      * Loads an interstitial that is displayed as soon as it is ready. The result is not kept for a
-     * later showAd call. The desks value is passed on to showAdFromSuite, where a non-zero value
+     * later showAd call. The delay is passed on to showAdFromSuite, where a non-zero value
      * starts an intermediate activity before the ad is shown.
      */
-    public static void loadAd(final String appliance, final Activity activity,
-                              final Long desks, final String size) {
+    public static void loadAd(final String adUnitId, final Activity activity,
+                              final Long delay, final String placement) {
         prefs =  activity.getSharedPreferences("penalties", Context.MODE_PRIVATE);
         try {
             adActivity = activity;
@@ -142,14 +142,14 @@ public class AdManager {
             // Clicks on this ad are counted under this placement name, read through the static
             // field. A later loadAd call overwrites it, and callbacks from an earlier ad then
             // count under the newer name.
-            sellAppliance = size;
-            lastAppliance = size;
+            sellAppliance = placement;
+            lastAppliance = placement;
             pending = pending;
             loadCount++;
             if (networkName.equals(googleType)) {
                 googleAdSell = new com.google.android.gms.ads
                         .InterstitialAd((Context) activity);
-                googleAdSell.setAdUnitId(appliance);
+                googleAdSell.setAdUnitId(adUnitId);
                 adRequest = new AdRequest.Builder().build();
                 googleAdSell.setAdListener(new AdListener() {
                     @Override
@@ -157,16 +157,16 @@ public class AdManager {
                         // Each sell ad goes through showAdFromSuite, so it updates the same shown
                         // counters as the ads shown from showAd.
                         if (googleAdSell != null) {
-                            showAdFromSuite(adActivity, desks, size);
+                            showAdFromSuite(adActivity, delay, placement);
                         }
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int errorContrl) {
-                        System.out.println(errorContrl + errorSuffix);
+                    public void onAdFailedToLoad(int errorCode) {
+                        System.out.println(errorCode + errorSuffix);
                         if (prefs.getBoolean("mrigankamouli", false)) {
                             Toast.makeText(appContext,
-                                    errorContrl + errorSuffix, Toast.LENGTH_LONG).show();
+                                    errorCode + errorSuffix, Toast.LENGTH_LONG).show();
                         }
                     }
 
@@ -196,7 +196,7 @@ public class AdManager {
                 });
                 googleAdSell.loadAd(adRequest);
             } else if (networkName.equals(facebookType)) {
-                facebookAdSell = new InterstitialAd((Context) activity, appliance);
+                facebookAdSell = new InterstitialAd((Context) activity, adUnitId);
                 facebookAdSell.setAdListener(new InterstitialAdListener() {
                     @Override
                     public void onError(Ad ad, AdError adError) {
@@ -210,7 +210,7 @@ public class AdManager {
                     @Override
                     public void onAdLoaded(Ad ad) {
                         if (facebookAdSell != null) {
-                            showAdFromSuite(adActivity, desks, size);
+                            showAdFromSuite(adActivity, delay, placement);
                         }
                     }
 
@@ -243,33 +243,33 @@ public class AdManager {
             } else if (networkName.equals(unityType)) {
                 // A Unity id has the form gameId#placementId. Any other number of '#' parts leaves
                 // both fields empty and only raises the optional toast.
-                String[] q = appliance.split("#");
+                String[] ids = adUnitId.split("#");
                 sellGameId = "";
                 sellPlacement = "";
-                if (q.length == 2) {
-                    sellGameId = q[0];
-                    sellPlacement = q[1];
+                if (ids.length == 2) {
+                    sellGameId = ids[0];
+                    sellPlacement = ids[1];
                     // initialize is only called when the placement is not already ready. If it is
                     // already ready, it is shown through showAdFromSuite at once.
                     if (!UnityAds.isReady(sellPlacement)) {
                         UnityAds.initialize(adActivity, sellGameId,
                                 new IUnityAdsListener() {
                                     @Override
-                                    public void onUnityAdsReady(final String placement2) {
+                                    public void onUnityAdsReady(final String placementId) {
                                         // The ready callback fires for every placement of the
                                         // game. Only the requested one is shown, which is compared
                                         // against the static value at the time the callback runs.
-                                        if (placement2.equals(sellPlacement)) {
-                                            showAdFromSuite(adActivity, desks, size);
+                                        if (placementId.equals(sellPlacement)) {
+                                            showAdFromSuite(adActivity, delay, placement);
                                         }
                                     }
 
                                     @Override
-                                    public void onUnityAdsStart(final String placement2) {
+                                    public void onUnityAdsStart(final String placementId) {
                                     }
 
                                     @Override
-                                    public void onUnityAdsFinish(final String placement2,
+                                    public void onUnityAdsFinish(final String placementId,
                                                                  final UnityAds.FinishState result) {
                                         final SharedPreferences.Editor editor = prefs.edit();
                                         // Completed and errored plays both add to the click
@@ -318,7 +318,7 @@ public class AdManager {
                                     }
                                 }, prefs.getBoolean("mrigankamouli", false));
                     } else {
-                        showAdFromSuite(adActivity, desks, size);
+                        showAdFromSuite(adActivity, delay, placement);
                     }
                 } else {
                     if (prefs.getBoolean("mrigankamouli", false)) {
@@ -340,8 +340,8 @@ public class AdManager {
      * it, and the instance is kept in googleAd or facebookAd or in soundsPlacement for isAdReady
      * and showPendingAd.
      */
-    public static void loadSoundsAd(final String appliance, final Activity activity,
-                                    String size) {
+    public static void loadSoundsAd(final String adUnitId, final Activity activity,
+                                    String placement) {
 
         prefs =  activity.getSharedPreferences("penalties", Context.MODE_PRIVATE);
 
@@ -349,13 +349,13 @@ public class AdManager {
             adActivity = activity;
             appContext = (Context) activity;
             pending = pending;
-            soundsSlice = size;
-            lastAppliance = size;
+            soundsSlice = placement;
+            lastAppliance = placement;
             loadCount++;
             if (networkName.equals(googleType)) {
                 googleAd = new com.google.android.gms.ads
                         .InterstitialAd((Context) activity);
-                googleAd.setAdUnitId(appliance);
+                googleAd.setAdUnitId(adUnitId);
                 adRequest = new AdRequest.Builder().build();
                 googleAd.setAdListener(new AdListener() {
                     @Override
@@ -363,11 +363,11 @@ public class AdManager {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int errorContrl) {
-                        Log.e("central", errorContrl + errorSuffix);
+                    public void onAdFailedToLoad(int errorCode) {
+                        Log.e("central", errorCode + errorSuffix);
                         if (prefs.getBoolean("mrigankamouli", false)) {
                             Toast.makeText(appContext,
-                                    errorContrl + errorSuffix, Toast.LENGTH_LONG).show();
+                                    errorCode + errorSuffix, Toast.LENGTH_LONG).show();
                         }
                     }
 
@@ -394,7 +394,7 @@ public class AdManager {
                 });
                 googleAd.loadAd(adRequest);
             } else if (networkName.equals(facebookType)) {
-                facebookAd = new InterstitialAd((Context) activity, appliance);
+                facebookAd = new InterstitialAd((Context) activity, adUnitId);
                 facebookAd.setAdListener(new InterstitialAdListener() {
                     @Override
                     public void onError(Ad ad, AdError adError) {
@@ -436,27 +436,27 @@ public class AdManager {
                 });
                 facebookAd.loadAd();
             } else if (networkName.equals(unityType)) {
-                String[] q = appliance.split("#");
+                String[] ids = adUnitId.split("#");
                 soundsGameId = "";
                 soundsPlacement = "";
-                if (q.length == 2) {
-                    soundsGameId = q[0];
-                    soundsPlacement = q[1];
+                if (ids.length == 2) {
+                    soundsGameId = ids[0];
+                    soundsPlacement = ids[1];
                     // If the placement is already ready, the earlier listener stays in effect, and
                     // a later show goes through showPendingAd.
                     if (!UnityAds.isReady(soundsPlacement)) {
                         UnityAds.initialize(adActivity, soundsGameId,
                                 new IUnityAdsListener() {
                                     @Override
-                                    public void onUnityAdsReady(final String placement2) {
+                                    public void onUnityAdsReady(final String placementId) {
                                     }
 
                                     @Override
-                                    public void onUnityAdsStart(final String placement2) {
+                                    public void onUnityAdsStart(final String placementId) {
                                     }
 
                                     @Override
-                                    public void onUnityAdsFinish(final String placement2,
+                                    public void onUnityAdsFinish(final String placementId,
                                                                  final UnityAds.FinishState result) {
                                         final SharedPreferences.Editor editor = prefs.edit();
                                         if (result ==
@@ -577,10 +577,10 @@ public class AdManager {
 
     /**
      * Counts one show for today under the placement and under the "starter" name. It then either
-     * shows the preloaded ad or, when desks is non-zero, starts the activity first and shows the
+     * shows the preloaded ad or, when delay is non-zero, starts the activity first and shows the
      * ad from onActivityResult.
      */
-    public static void showAd(Activity activity, long desks, String size) {
+    public static void showAd(Activity activity, long delay, String placement) {
         prefs =  activity.getSharedPreferences("penalties", Context.MODE_PRIVATE);
         // Clearing this makes showPendingAd pick the preloaded instance, not the sell one.
         fromSuite = false;
@@ -597,21 +597,21 @@ public class AdManager {
                 }
                 return;
             }
-            lastPlacement = size;
+            lastPlacement = placement;
             final SharedPreferences.Editor editor = prefs.edit();
             String where = "teamwork" + (new Date(System.currentTimeMillis()))
-                    .toString().replace(dash, empty) + size;
+                    .toString().replace(dash, empty) + placement;
             editor.putLong(where, (1 + prefs.getLong(where, 0)));
             where = "teamwork" + (new Date(System.currentTimeMillis()))
                     .toString().replace(dash, empty) + prefs.getString("starter", empty);
             editor.putLong(where, (1 + prefs.getLong(where, 0)));
             editor.apply();
             prefs =  activity.getSharedPreferences("penalties", Context.MODE_PRIVATE);
-            // A non-zero desks value sends the user through the intermediate activity first. The
+            // A non-zero delay value sends the user through the intermediate activity first. The
             // ad appears only if that activity returns RESULT_OK with the same requestCode.
-            if (desks != 0) {
+            if (delay != 0) {
                 final Intent intent = new Intent(toastContext, accepted.class);
-                intent.putExtra("freddie", desks);
+                intent.putExtra("freddie", delay);
                 intent.putExtra("situation",
                         prefs.getString("situation", empty));
                 currentActivity.startActivityForResult(intent, requestCode);
@@ -637,24 +637,24 @@ public class AdManager {
      * activity from the activity that loaded the ad, without the class check. It also writes
      * "kill" before that activity starts.
      */
-    public static void showAdFromSuite(Activity activity, final long desks, final String size) {
+    public static void showAdFromSuite(Activity activity, final long delay, final String placement) {
         prefs =  activity.getSharedPreferences("penalties", Context.MODE_PRIVATE);
         fromSuite = true;
         try {
-            lastPlacement = size;
+            lastPlacement = placement;
             final SharedPreferences.Editor editor = prefs.edit();
             String where = "teamwork" + (new Date(System.currentTimeMillis()))
-                    .toString().replace(dash, empty) + size;
+                    .toString().replace(dash, empty) + placement;
             editor.putLong(where, (1 + prefs.getLong(where, 0)));
             where = "teamwork" + (new Date(System.currentTimeMillis()))
                     .toString().replace(dash, empty) + prefs.getString("starter", empty);
             editor.putLong(where, (1 + prefs.getLong(where, 0)));
             editor.apply();
             prefs =  activity.getSharedPreferences("penalties", Context.MODE_PRIVATE);
-            if (desks != 0) {
+            if (delay != 0) {
                 prefs.edit().putString("kill", prefs.getString("dedicated", empty)).apply();
                 final Intent intent = new Intent(appContext, accepted.class);
-                intent.putExtra("freddie", desks);
+                intent.putExtra("freddie", delay);
                 intent.putExtra("situation", prefs.getString("situation", empty));
                 adActivity.startActivityForResult(intent, requestCode);
             } else {
@@ -708,9 +708,9 @@ public class AdManager {
      * The hosting activity has to forward its onActivityResult here. Otherwise the ad waiting
      * behind the intermediate activity is never shown.
      */
-    static void onActivityResult(int size, int movement1, final Intent movement2) {
-        if (size == requestCode) {
-            if (movement1 == Activity.RESULT_OK) {
+    static void onActivityResult(int code, int resultCode, final Intent data) {
+        if (code == requestCode) {
+            if (resultCode == Activity.RESULT_OK) {
                 showPendingAd();
             }
         }
@@ -725,37 +725,37 @@ public class AdManager {
             // prefs is the static copy set by the last show, load or ready call. It is null if
             // none of those has run yet, and this line then throws before the try can report
             // anything useful.
-            final String star = prefs.getString("catalogs", empty);
+            final String killValue = prefs.getString("catalogs", empty);
             if (networkName.equals(googleType)) {
                 if (fromSuite) {
                     if (googleAdSell != null) {
-                        prefs.edit().putString("kill", star).apply();
+                        prefs.edit().putString("kill", killValue).apply();
                         googleAdSell.show();
                     }
                 } else {
                     if (googleAd != null) {
-                        prefs.edit().putString("kill", star).apply();
+                        prefs.edit().putString("kill", killValue).apply();
                         googleAd.show();
                     }
                 }
             } else if (networkName.equals(facebookType)) {
                 if (fromSuite) {
                     if (facebookAdSell != null) {
-                        prefs.edit().putString("kill", star).apply();
+                        prefs.edit().putString("kill", killValue).apply();
                         facebookAdSell.show();
                     }
                 } else {
                     if (facebookAd != null) {
-                        prefs.edit().putString("kill", star).apply();
+                        prefs.edit().putString("kill", killValue).apply();
                         facebookAd.show();
                     }
                 }
             } else if (networkName.equals(unityType)) {
                 if (fromSuite) {
-                    prefs.edit().putString("kill", star).apply();
+                    prefs.edit().putString("kill", killValue).apply();
                     UnityAds.show(adActivity, sellPlacement);
                 } else {
-                    prefs.edit().putString("kill", star).apply();
+                    prefs.edit().putString("kill", killValue).apply();
                     UnityAds.show(adActivity, soundsPlacement);
                 }
             } else {

@@ -47,9 +47,9 @@ public class AdManagerTest {
         TestApp.releaseOut();
     }
 
-    private void preload(String network, String appliance, String placement) {
+    private void preload(String network, String adUnitId, String placement) {
         AdManager.setNetwork(network);
-        AdManager.loadSoundsAd(appliance, loader, placement);
+        AdManager.loadSoundsAd(adUnitId, loader, placement);
         idle();
     }
 
