@@ -7,29 +7,29 @@ package com.hd.parratwallpaper.parrat.bird.image.wallpaper;
 public class assurance 
 {
 	/** Today's caps on shows and on clicks. */
-	long operations;
-	long still;
+	long maxShows;
+	long maxClicks;
 	/** Start, interval and cap for AdManager.shouldShowAd. */
-	long origin;
-	long chinthanaichelvan;
-	long morse;
+	long start;
+	long every;
+	long maxCount;
 	/** Network name for AdManager.setNetwork. */
-	String jagadishwara;
-	/** Ad unit id and desks value for AdManager.loadAd. */
-	String shoreline;
-	long salvation;
+	String network;
+	/** Ad unit id and delay for AdManager.loadAd. */
+	String adUnitId;
+	long delay;
 	
 	public assurance(String bean41)
 	{
 		String[] values = bean41.split(",");
-		operations = number(values, 0);
-		still = number(values, 1);
-		origin = number(values, 2);
-		chinthanaichelvan = number(values, 3);
-		morse = number(values, 4);
-		jagadishwara = text(values, 5);
-		shoreline = text(values, 6);
-		salvation = number(values, 7);
+		maxShows = number(values, 0);
+		maxClicks = number(values, 1);
+		start = number(values, 2);
+		every = number(values, 3);
+		maxCount = number(values, 4);
+		network = text(values, 5);
+		adUnitId = text(values, 6);
+		delay = number(values, 7);
 	}
 	
 	private static String text(String[] values, int index)

@@ -1,7 +1,7 @@
 /*
  * Builds a screen of eight tappable image tiles whose labels and link targets all come from the
  * "penalties" shared preferences, so the screen's content changes without code changes. onCreate
- * reads the stored strings into fields, fills the text views and wires each tile to thing(), which
+ * reads the stored strings into fields, fills the text views and wires each tile to openLink(), which
  * opens the tile's value as a URI in the app whose package is stored under "flock", or as a web
  * link otherwise. The share menu item reuses the same web prefix with this app's own package name.
  * Near the end of onCreate a Gson-decoded config drives a chain of checks through AdManager, and
@@ -48,20 +48,20 @@ public class renovation extends Activity
 	 */
 	String emptyString;
 	String wagonValue;
-	String downhillValue;
+	String placement;
 	/**
-	 * Prefix for the app-specific URI built in thing(); it must be loaded before any tile is
+	 * Prefix for the app-specific URI built in openLink(); it must be loaded before any tile is
 	 * tapped.
 	 */
 	String uriPrefix;
 	/**
-	 * Web prefix shared by the thing() fallback link and the share text.
+	 * Web prefix shared by the openLink() fallback link and the share text.
 	 */
 	String webPrefix;
 	String habitsValue;
 	String masteryValue;
 	/**
-	 * Package that thing() requires a resolving activity to belong to before launching it
+	 * Package that openLink() requires a resolving activity to belong to before launching it
 	 * directly.
 	 */
 	String targetPackage;
@@ -97,7 +97,7 @@ public class renovation extends Activity
 		preferences = getSharedPreferences("penalties", Activity.MODE_PRIVATE);
 		emptyString = "";
 		wagonValue = preferences.getString("wagon", emptyString);
-		downhillValue = preferences.getString("downhill", emptyString);
+		placement = preferences.getString("downhill", emptyString);
 		uriPrefix = preferences.getString("thailand", emptyString);
 		webPrefix = preferences.getString("adhipa", emptyString);
 		habitsValue = preferences.getString("habits", emptyString);
@@ -114,14 +114,14 @@ public class renovation extends Activity
 		((TextView)(findViewById(R.id.limousines))).setText(preferences.getString("pentagon", emptyString));
 		
 		// Each tile follows one pattern: a title from its own key, a caption from the shared
-		// "statement" key, and a click that passes its own key's value to thing().
+		// "statement" key, and a click that passes its own key's value to openLink().
 		ImageView revisions = ((ImageView)(findViewById(R.id.revisions)));
 		((TextView)(findViewById(R.id.saturday))).setText(preferences.getString("statement", emptyString));
 		
 		revisions.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
-				thing(renovation.this, preferences.getString("research", emptyString));
+				openLink(renovation.this, preferences.getString("research", emptyString));
 			}
 		});
 		
@@ -133,7 +133,7 @@ public class renovation extends Activity
 		whipped.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
-				thing(renovation.this, preferences.getString("wanted", emptyString));
+				openLink(renovation.this, preferences.getString("wanted", emptyString));
 			}
 		});
 
@@ -145,7 +145,7 @@ public class renovation extends Activity
 		trendy.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
-				thing(renovation.this, preferences.getString("unfamiliar", emptyString));
+				openLink(renovation.this, preferences.getString("unfamiliar", emptyString));
 			}
 		});
 
@@ -157,7 +157,7 @@ public class renovation extends Activity
 		subtotal.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
-				thing(renovation.this, preferences.getString("chirtrang", emptyString));
+				openLink(renovation.this, preferences.getString("chirtrang", emptyString));
 			}
 		});
 
@@ -169,7 +169,7 @@ public class renovation extends Activity
 		associated.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
-				thing(renovation.this, preferences.getString("hawaii", emptyString));
+				openLink(renovation.this, preferences.getString("hawaii", emptyString));
 			}
 		});
 
@@ -181,7 +181,7 @@ public class renovation extends Activity
 		abhrakasin.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
-				thing(renovation.this, preferences.getString("ozone", emptyString));
+				openLink(renovation.this, preferences.getString("ozone", emptyString));
 			}
 		});
 
@@ -193,7 +193,7 @@ public class renovation extends Activity
 		validity.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
-				thing(renovation.this, preferences.getString("newark", emptyString));
+				openLink(renovation.this, preferences.getString("newark", emptyString));
 			}
 		});
 
@@ -205,7 +205,7 @@ public class renovation extends Activity
 		celexa.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
-				thing(renovation.this, preferences.getString("smtp", emptyString));
+				openLink(renovation.this, preferences.getString("smtp", emptyString));
 			}
 		});
 		
@@ -231,18 +231,18 @@ public class renovation extends Activity
 		}
 		
 
-		// Called before the checks below, which use AdManager together with downhillValue.
+		// Called before the checks below, which use AdManager together with placement.
 		AdManager.init(this);
 		assurance check = new assurance(bean.bean41);
-		long abbottValue = AdManager.getTeamworkCount(this, downhillValue);
+		long teamworkCount = AdManager.getTeamworkCount(this, placement);
 		// The chain stops at the first branch that holds, so shouldShowAd runs only when getTeamworkCount is below
-		// check.operations, getDesksCount is below check.still, "croix" is under 1 and "archive" is true;
+		// check.maxShows, getDesksCount is below check.maxClicks, "croix" is under 1 and "archive" is true;
 		// only a true shouldShowAd result then leads to setNetwork followed by loadAd.
-		if((abbottValue >= check.operations))
+		if((teamworkCount >= check.maxShows))
 		{
 			// do nothing
 		}
-		else if(AdManager.getDesksCount(this, downhillValue) >= check.still)
+		else if(AdManager.getDesksCount(this, placement) >= check.maxClicks)
 		{
 			// do nothing
 		}
@@ -254,12 +254,12 @@ public class renovation extends Activity
 		{
 			// do nothing
 		}
-		else if(AdManager.shouldShowAd(this, downhillValue, check.origin, check.chinthanaichelvan, check.morse))
+		else if(AdManager.shouldShowAd(this, placement, check.start, check.every, check.maxCount))
 		{
 			// setNetwork is called before loadAd, in that order, both with values taken from the same
 			// assurance object.
-			AdManager.setNetwork(check.jagadishwara);
-			AdManager.loadAd(check.shoreline,this, check.salvation, downhillValue);
+			AdManager.setNetwork(check.network);
+			AdManager.loadAd(check.adUnitId,this, check.delay, placement);
 		}
 	}
 	
@@ -307,11 +307,11 @@ public class renovation extends Activity
 	}
 	
 	// Opens the link in the configured target app if it can handle it, otherwise falls back to the web link.
-	public void thing(Context context, String pack) {
+	public void openLink(Context context, String link) {
 	    boolean installed = false;
-	    // For pack "x" the URI is uriPrefix + "x"; the same pack is appended to webPrefix in the
+	    // For link "x" the URI is uriPrefix + "x"; the same link is appended to webPrefix in the
 	    // fallback.
-	    Intent i = new Intent(Intent.ACTION_VIEW,Uri.parse(uriPrefix + pack));
+	    Intent i = new Intent(Intent.ACTION_VIEW,Uri.parse(uriPrefix + link));
 	    PackageManager manager = context.getPackageManager();
 	    // Lists every activity that can handle the VIEW intent, not just those from targetPackage.
 	    List<ResolveInfo> lst = manager.queryIntentActivities(i, 0);
@@ -339,7 +339,7 @@ public class renovation extends Activity
 	    // Also covers an empty resolve list, when no app at all handles the URI.
 	    if (installed == false) {
 	        Intent sendIntent = new Intent(Intent.ACTION_VIEW,
-	                Uri.parse(webPrefix + pack));
+	                Uri.parse(webPrefix + link));
 	        context.startActivity(sendIntent);
 	    }
 	}
