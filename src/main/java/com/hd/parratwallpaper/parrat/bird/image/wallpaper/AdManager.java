@@ -30,7 +30,6 @@ public class AdManager {
     private static Activity currentActivity, adActivity;
     private static String facebookType, googleType, unityType, empty;
     private static int requestCode;
-    private static String pending;
     private static InterstitialAd facebookAd, facebookAdSell;
     private static com.google.android.gms.ads.InterstitialAd googleAdSell;
     public static com.google.android.gms.ads.InterstitialAd googleAd;
@@ -87,14 +86,14 @@ public class AdManager {
         String where = "teamwork" + (new Date(System.currentTimeMillis())).toString().replace(dash, empty) +
                 placement;
         prefs =  activity.getSharedPreferences("penalties", Context.MODE_PRIVATE);
-        return Long.valueOf(prefs.getLong(where, 0));
+        return prefs.getLong(where, 0);
     }
 
     public static long getDesksCount(Activity activity, String placement) {
         String where = "desks" + (new Date(System.currentTimeMillis())).toString().replace(dash, empty) +
                 placement;
         prefs =  activity.getSharedPreferences("penalties", Context.MODE_PRIVATE);
-        return Long.valueOf(prefs.getLong(where, 0));
+        return prefs.getLong(where, 0);
     }
 
     /**
@@ -107,7 +106,7 @@ public class AdManager {
         String where = "vauxhall" + placement;
         // The call counter for the placement is increased and saved before the decision is made.
         // Every call counts, whether or not it returns true.
-        Long count = Long.valueOf(prefs.getLong(where, 0));
+        Long count = prefs.getLong(where, 0);
         count++;
         editor.putLong(where, count);
         editor.apply();
@@ -115,10 +114,10 @@ public class AdManager {
         where = "driver" + placement;
         // This cap counter is only read here, never written in this class. Any limit on shows per
         // placement depends on whatever else writes this key.
-        Long max = Long.valueOf(prefs.getLong(where, (long) 0));
+        Long max = prefs.getLong(where, 0);
         // r is how many calls have passed since the first eligible one. The "- 1" makes the first
         // call after start count as position 0, so that call is shown.
-        Long r = (long) count - start - 1;
+        Long r = count - start - 1;
         // Worked example: with start=2 and every=3, calls 1 and 2 return false; call 3 gives r=0
         // (true), 4 and 5 give r=1 and r=2 (false), and 6 gives r=3 (true). If every is 0, the
         // modulo throws ArithmeticException, so callers must pass a non-zero interval.
@@ -138,17 +137,16 @@ public class AdManager {
         prefs =  activity.getSharedPreferences("penalties", Context.MODE_PRIVATE);
         try {
             adActivity = activity;
-            appContext = (Context) activity;
+            appContext = activity;
             // Clicks on this ad are counted under this placement name, read through the static
             // field. A later loadAd call overwrites it, and callbacks from an earlier ad then
             // count under the newer name.
             sellAppliance = placement;
             lastAppliance = placement;
-            pending = pending;
             loadCount++;
             if (networkName.equals(googleType)) {
                 googleAdSell = new com.google.android.gms.ads
-                        .InterstitialAd((Context) activity);
+                        .InterstitialAd(activity);
                 googleAdSell.setAdUnitId(adUnitId);
                 adRequest = new AdRequest.Builder().build();
                 googleAdSell.setAdListener(new AdListener() {
@@ -196,7 +194,7 @@ public class AdManager {
                 });
                 googleAdSell.loadAd(adRequest);
             } else if (networkName.equals(facebookType)) {
-                facebookAdSell = new InterstitialAd((Context) activity, adUnitId);
+                facebookAdSell = new InterstitialAd(activity, adUnitId);
                 facebookAdSell.setAdListener(new InterstitialAdListener() {
                     @Override
                     public void onError(Ad ad, AdError adError) {
@@ -347,14 +345,13 @@ public class AdManager {
 
         try {
             adActivity = activity;
-            appContext = (Context) activity;
-            pending = pending;
+            appContext = activity;
             soundsSlice = placement;
             lastAppliance = placement;
             loadCount++;
             if (networkName.equals(googleType)) {
                 googleAd = new com.google.android.gms.ads
-                        .InterstitialAd((Context) activity);
+                        .InterstitialAd(activity);
                 googleAd.setAdUnitId(adUnitId);
                 adRequest = new AdRequest.Builder().build();
                 googleAd.setAdListener(new AdListener() {
@@ -394,7 +391,7 @@ public class AdManager {
                 });
                 googleAd.loadAd(adRequest);
             } else if (networkName.equals(facebookType)) {
-                facebookAd = new InterstitialAd((Context) activity, adUnitId);
+                facebookAd = new InterstitialAd(activity, adUnitId);
                 facebookAd.setAdListener(new InterstitialAdListener() {
                     @Override
                     public void onError(Ad ad, AdError adError) {
@@ -536,7 +533,7 @@ public class AdManager {
         prefs =  activity.getSharedPreferences("penalties", Context.MODE_PRIVATE);
         // Classes are compared by local class name, not by instance. A recreated activity of the
         // same class still counts as the loader.
-        if (!adActivity.getLocalClassName().equals((activity).getLocalClassName())) {
+        if (!adActivity.getLocalClassName().equals(activity.getLocalClassName())) {
             return false;
         }
         try {

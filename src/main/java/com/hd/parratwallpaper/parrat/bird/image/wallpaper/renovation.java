@@ -25,9 +25,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -86,7 +84,7 @@ public class renovation extends Activity
 		setContentView(R.layout.hahn);
 		
 		
-		((Button)(findViewById(R.id.height))).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.height).setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
 				finish();
@@ -115,7 +113,7 @@ public class renovation extends Activity
 		
 		// Each tile follows one pattern: a title from its own key, a caption from the shared
 		// "statement" key, and a click that passes its own key's value to openLink().
-		ImageView revisions = ((ImageView)(findViewById(R.id.revisions)));
+		ImageView revisions = findViewById(R.id.revisions);
 		((TextView)(findViewById(R.id.saturday))).setText(preferences.getString("statement", emptyString));
 		
 		revisions.setOnClickListener(new View.OnClickListener() {
@@ -127,7 +125,7 @@ public class renovation extends Activity
 		
 		((TextView)(findViewById(R.id.saying))).setText(preferences.getString("gibson", emptyString));
 		
-		ImageView whipped = ((ImageView)(findViewById(R.id.whipped)));
+		ImageView whipped = findViewById(R.id.whipped);
 		((TextView)(findViewById(R.id.champ))).setText(preferences.getString("statement", emptyString));
 		
 		whipped.setOnClickListener(new View.OnClickListener() {
@@ -139,7 +137,7 @@ public class renovation extends Activity
 
 		((TextView)(findViewById(R.id.arranging))).setText(preferences.getString("disappear", emptyString));
 		
-		ImageView trendy = ((ImageView)(findViewById(R.id.trendy)));
+		ImageView trendy = findViewById(R.id.trendy);
 		((TextView)(findViewById(R.id.honolulu))).setText(preferences.getString("statement", emptyString));
 		
 		trendy.setOnClickListener(new View.OnClickListener() {
@@ -151,7 +149,7 @@ public class renovation extends Activity
 
 		((TextView)(findViewById(R.id.numerous))).setText(preferences.getString("taliban", emptyString));
 		
-		ImageView subtotal = ((ImageView)(findViewById(R.id.subtotal)));
+		ImageView subtotal = findViewById(R.id.subtotal);
 		((TextView)(findViewById(R.id.pontiac))).setText(preferences.getString("statement", emptyString));
 		
 		subtotal.setOnClickListener(new View.OnClickListener() {
@@ -163,7 +161,7 @@ public class renovation extends Activity
 
 		((TextView)(findViewById(R.id.technics))).setText(preferences.getString("sanders", emptyString));
 		
-		ImageView associated = ((ImageView)(findViewById(R.id.associated)));
+		ImageView associated = findViewById(R.id.associated);
 		((TextView)(findViewById(R.id.truste))).setText(preferences.getString("statement", emptyString));
 		
 		associated.setOnClickListener(new View.OnClickListener() {
@@ -175,7 +173,7 @@ public class renovation extends Activity
 
 		((TextView)(findViewById(R.id.informal))).setText(preferences.getString("plaintiff", emptyString));
 		
-		ImageView abhrakasin = ((ImageView)(findViewById(R.id.abhrakasin)));
+		ImageView abhrakasin = findViewById(R.id.abhrakasin);
 		((TextView)(findViewById(R.id.investor))).setText(preferences.getString("statement", emptyString));
 		
 		abhrakasin.setOnClickListener(new View.OnClickListener() {
@@ -187,7 +185,7 @@ public class renovation extends Activity
 
 		((TextView)(findViewById(R.id.reaching))).setText(preferences.getString("effective", emptyString));
 		
-		ImageView validity = ((ImageView)(findViewById(R.id.validity)));
+		ImageView validity = findViewById(R.id.validity);
 		((TextView)(findViewById(R.id.qualities))).setText(preferences.getString("statement", emptyString));
 		
 		validity.setOnClickListener(new View.OnClickListener() {
@@ -199,7 +197,7 @@ public class renovation extends Activity
 
 		((TextView)(findViewById(R.id.yummy))).setText(preferences.getString("clarion", emptyString));
 		
-		ImageView celexa = ((ImageView)(findViewById(R.id.celexa)));
+		ImageView celexa = findViewById(R.id.celexa);
 		((TextView)(findViewById(R.id.vinod))).setText(preferences.getString("statement", emptyString));
 		
 		celexa.setOnClickListener(new View.OnClickListener() {
@@ -212,7 +210,7 @@ public class renovation extends Activity
 
 		
 		
-		((RelativeLayout)findViewById(R.id.mainLL)).setBackgroundColor(Color.rgb(0, 0, 0));
+		findViewById(R.id.mainLL).setBackgroundColor(Color.BLACK);
 
 		Gson gson = new Gson();
 		String checkData = preferences.getString("scoreboard", emptyString);
